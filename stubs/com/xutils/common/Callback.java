@@ -1,0 +1,25 @@
+package com.xutils.common;
+
+/** Stand-in: the HTTP library's callbacks. */
+public interface Callback {
+    interface CommonCallback<ResultType> extends Callback {
+        void onSuccess(ResultType result);
+
+        void onError(Throwable ex, boolean isOnCallback);
+
+        void onCancelled(CancelledException cex);
+
+        void onFinished();
+    }
+
+    interface ProgressCallback<ResultType> extends CommonCallback<ResultType> {
+        void onWaiting();
+
+        void onStarted();
+
+        void onLoading(long total, long current, boolean isDownloading);
+    }
+
+    class CancelledException extends RuntimeException {
+    }
+}
