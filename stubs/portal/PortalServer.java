@@ -12,18 +12,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.Vector;
 import java.util.stream.Collectors;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class PortalServer {
-    public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> requests = new Vector<>();
     public final Path stored = Files.createTempDirectory("portal");
     private final HttpServer server = HttpServer.create();
     private final MessageDigest md5 = MessageDigest.getInstance("MD5");

@@ -45,7 +45,6 @@ public final class x {
         String boundary = "--" + System.nanoTime();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
-        connection.setChunkedStreamingMode(8192);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         long total = 0, current = 0;
         for (KeyValue kv : params.getBodyParams())

@@ -109,8 +109,8 @@ public class JobsTest implements FileUploader.UploadCallback {
         assertEquals("{areas=, listid=7, memberid=m42, page=1, pagesize=15, path=/v2/individuation/more}", portal.requests.get(0).toString());
 
         assertEquals(" 15 Local 15, pages 1 1", drag(400));
-        long saved = PreferenceManager.getDefaultSharedPreferences(activity).getLong(" individuation_news_more_refresh_7", 0);
-        assertEquals(System.currentTimeMillis() / 1000, saved, 5);
+        assertEquals(System.currentTimeMillis() / 1000, PreferenceManager.getDefaultSharedPreferences(activity)
+                .getLong(" individuation_news_more_refresh_7", 0), 5);
         assertEquals("MM-dd HH:mm".length(), ((TextView) pull.getChildAt(0)).length());
 
         pull.getRefreshableView().scrollToPosition(14);
@@ -136,7 +136,9 @@ public class JobsTest implements FileUploader.UploadCallback {
         open(7);
         await(() -> pull.getRefreshableView().findViewHolderForAdapterPosition(2) != null);
         pull.getRefreshableView().findViewHolderForAdapterPosition(2).itemView.performClick();
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
         assertEquals("Local 3", detail.<TextView>findViewById(R.id.title_view).getText());
         assertEquals("http://news.example/7/3", shadowOf(detail.<WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
     }
