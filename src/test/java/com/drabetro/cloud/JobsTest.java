@@ -168,7 +168,7 @@ public class JobsTest implements FileUploader.UploadCallback {
     public void loggerActionRulesAndInstantFlush() throws Exception {
         logger.pendingLogs.clear();
         logger.flush(context, true);
-        logger.logAction(context, "search", "kw", "1", "http://u", "t1", 210, null);
+        logger.logAction(context, "search", "k\"w", "1", "http://u", "t1", 210, null);
         logger.logAction(context, "collect", "c1", "1", "http://u", "t1", 999, true);
         logger.flush(context, true);
         String sent = "";
@@ -176,7 +176,7 @@ public class JobsTest implements FileUploader.UploadCallback {
             JSONObject event = JSON.parseObject(line);
             sent += event.get("key_word") + " " + event.get("content_id") + " " + event.get("module") + " " + event.get("member_id") + ", ";
         }
-        assertEquals("kw null broke null, null c1 news null, ", sent);
+        assertEquals("k\"w null broke null, null c1 news null, ", sent);
     }
 
     @Override

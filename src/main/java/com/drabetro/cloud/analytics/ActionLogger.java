@@ -11,6 +11,7 @@ import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.NetWorkUtil;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.zt.player.R;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,15 +84,16 @@ public class ActionLogger {
     }
 
     /**
-     * Every value is written quoted as a string, and a null value becomes the text null. For {a=1,
-     * b=2} it yields {"a":"1","b":"2"} followed by a newline, in HashMap key order. deleteCharAt
-     * drops the last comma, so the map must not be empty; buildCommonParams always fills it.
+     * Every value is written as an escaped JSON string, and a null value becomes the text null.
+     * For {a=1, b=2} it yields {"a":"1","b":"2"} followed by a newline, in HashMap key order.
+     * deleteCharAt drops the last comma, so the map must not be empty; buildCommonParams always
+     * fills it.
      */
     private String toJson(Map<String, String> map) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("{");
         for (String key : map.keySet()) {
-            stringBuffer.append("\"" + key + "\":\"" + map.get(key) + "\",");
+            stringBuffer.append("\"" + key + "\":" + JSON.toJSONString(map.get(key) + "") + ",");
         }
         stringBuffer.deleteCharAt(stringBuffer.length() - 1);
         stringBuffer.append("}\n");
