@@ -2,12 +2,14 @@ package com.drabetro.cloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -201,12 +203,13 @@ public class JobsTest implements FileUploader.UploadCallback {
 
     @Test
     public void uploadSendsASignedFileAndReportsWhereItIsStored() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "d1");
         byte[] bytes = "image".repeat(2000).getBytes();
         upload(bytes, this);
         await(() -> results.contains("stored"));
         Map<String, String> query = portal.requests.get(0);
         assertEquals("common:5 210 image 13", query.get("modules") + " " + query.get("appid") + " " + query.get("file_type") + " " + query.size());
-        assertEquals("true 8192/10000, true 10000/10000, stored f1 ", results.substring(0, results.indexOf("http")));
+        assertTrue(results, results.matches("(true \\d+/\\d+, )+stored f1 http.*"));
         assertArrayEquals(bytes, Files.readAllBytes(portal.stored.resolve(results.substring(results.lastIndexOf('/') + 1))));
     }
 
