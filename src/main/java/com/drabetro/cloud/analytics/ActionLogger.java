@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Collects analytics events as JSON strings and posts them in batches to the log endpoint.
@@ -119,7 +119,7 @@ public class ActionLogger {
         // whatever the result.
         pendingLogs.clear();
         params.put("content", content);
-        com.drabetro.cloud.net.HttpRequest.getInstance().request(logUrl, params, String.class, new i<String>() {
+        com.drabetro.cloud.net.HttpRequest.getInstance().request(logUrl, params, String.class, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

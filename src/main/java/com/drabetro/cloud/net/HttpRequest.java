@@ -15,7 +15,7 @@ import java.util.Scanner;
 
 import rx.Observable;
 import rx.Scheduler;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class HttpRequest {
@@ -26,7 +26,7 @@ public class HttpRequest {
         return instance;
     }
 
-    public <T> void request(String url, Params params, Class<T> cls, i<T> subscriber) {
+    public <T> void request(String url, Params params, Class<T> cls, Subscriber<T> subscriber) {
         Observable.fromCallable(() -> {
             String body = post(url, params);
             return cls == String.class ? cls.cast(body) : FastJsonTools.createJsonBean(body, cls);

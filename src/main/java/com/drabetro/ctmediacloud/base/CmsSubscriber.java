@@ -2,9 +2,9 @@ package com.drabetro.ctmediacloud.base;
 
 import android.content.Context;
 
-import rx.i;
+import rx.Subscriber;
 
-public abstract class CmsSubscriber<T> extends i<T> {
+public abstract class CmsSubscriber<T> extends Subscriber<T> {
     public CmsSubscriber(Context context) {
     }
 
