@@ -8,7 +8,6 @@ import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.IndividuationEntity;
-import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.helper.TransitionHelper;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
@@ -183,8 +182,7 @@ public class IndividuationNewsMoreActivity extends BaseActivity implements PullT
 
     @Override
     public void onItemClick(int pos, View view) {
-        NewItem newItem = (NewItem) adapter.getItem(pos);
-        TransitionHelper.handleItemClick(activity, view, newItem);
+        TransitionHelper.handleItemClick(activity, view, adapter.getItem(pos));
         // Passes the clicked position together with the adapter's whole list.
         ActivityUtils.startNewsDetailActivity(this,pos,adapter.getList());
     }
