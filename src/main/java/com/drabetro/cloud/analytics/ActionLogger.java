@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.net.HttpRequest;
 import com.drabetro.cloud.utils.LogUtil;
 import com.drabetro.ctmediacloud.base.Params;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
@@ -119,7 +120,7 @@ public class ActionLogger {
         // whatever the result.
         pendingLogs.clear();
         params.put("content", content);
-        com.drabetro.cloud.net.HttpRequest.getInstance().request(logUrl, params, String.class, new Subscriber<String>() {
+        HttpRequest.getInstance().request(logUrl, params, String.class, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
