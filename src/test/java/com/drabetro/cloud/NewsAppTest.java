@@ -43,9 +43,9 @@ import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
 
-/** The app's jobs, against the stand-in portal as the JVM's HTTP proxy. */
+/** The app's list, analytics and uploads, against the stand-in portal as the JVM's HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest implements FileUploader.UploadCallback {
+public class NewsAppTest implements FileUploader.UploadCallback {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ActionLogger logger = ActionLogger.getInstance();
     private PortalServer portal;
